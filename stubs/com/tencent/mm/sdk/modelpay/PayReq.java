@@ -1,0 +1,9 @@
+/* WeChat SDK stand-in: the pay request. */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String prepayId;
+}
