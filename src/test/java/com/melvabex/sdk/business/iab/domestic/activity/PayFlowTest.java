@@ -18,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.ixtatec.assistant.PayChannelConfig;
 import com.ixtatec.assistant.ProcessPayCallback;
 import com.ixtatec.assistant.R;
+import com.ixtatec.assistant.SessionHelper;
 import com.ixtatec.assistant.ShareManager;
 import com.melvabex.sdk.business.account.domestic.bean.WechatSendAuthRespBean;
 import com.sun.net.httpserver.HttpServer;
@@ -73,6 +74,7 @@ public class PayFlowTest {
             server.start();
         }
         requests.clear();
+        SessionHelper.setToken("t9");
         ProcessPayCallback.payCallback = new ProcessPayCallback.PayCallback() {
             @Override
             public void onPayResult(int code, boolean restored, String orderId, int amount, int coins) {
@@ -156,7 +158,7 @@ public class PayFlowTest {
                 assertTrue(launch(started[0]).isFinishing());
             }
             await(controller.get()::isFinishing);
-            assertTrue(requests.get(0).matches("/order/create\\?token=&amount=6.0&.*&platform=" + platform));
+            assertTrue(requests.get(0).matches("/order/create\\?token=t9&amount=6.0&.*&platform=" + platform));
 
             Intent answer = lastBroadcast();
             assertEquals(paid ? "action_yyhudong_iplayalipay_success" : "action_yyhudong_iplayalipay_fail", answer.getAction());
@@ -166,7 +168,7 @@ public class PayFlowTest {
             assertEquals(paid ? paidCode : unpaidCode, answer.getIntExtra("payCode", 1));
             assertEquals(paid ? "[0, false, , 0, 0]" : "-1 支付失败", told.get(0));
             if (paid) {
-                await(() -> requests.contains("/order/latest?token="));
+                await(() -> requests.contains("/order/latest?token=t9"));
             } else {
                 assertEquals("cancelled", answer.getStringExtra("errorMsg"));
             }
