@@ -22,20 +22,20 @@ public class SerializableFileStore {
             if (!f.exists()) {
                 f.createNewFile();
             }
-            FileInputStream aFileInputStream = new FileInputStream(f);
-            ByteArrayOutputStream aOut = new ByteArrayOutputStream();
+            try (FileInputStream aFileInputStream = new FileInputStream(f)) {
+                ByteArrayOutputStream aOut = new ByteArrayOutputStream();
 
-            // The whole file is read into memory in 1024-byte chunks. For example, a 2500-byte
-            // file takes reads of 1024, 1024 and 452.
-            byte[] buffer = new byte[1024];
-            int n = 0;
-            while ((n = aFileInputStream.read(buffer)) != -1) {
-                aOut.write(buffer, 0, n);
-                aOut.flush();
+                // The whole file is read into memory in 1024-byte chunks. For example, a 2500-byte
+                // file takes reads of 1024, 1024 and 452.
+                byte[] buffer = new byte[1024];
+                int n = 0;
+                while ((n = aFileInputStream.read(buffer)) != -1) {
+                    aOut.write(buffer, 0, n);
+                    aOut.flush();
+                }
+                obj = ObjectSerializer.deserialize(clazz, aOut.toByteArray());
+                aOut.close();
             }
-            obj = ObjectSerializer.deserialize(clazz, aOut.toByteArray());
-            aOut.close();
-            aFileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             obj = null;

@@ -60,6 +60,7 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
                                 ((SendAuth.Resp) baseResp).country));
             }
             loginIntent.putExtra("PARAMS_RESULT_CODE_KEY", ret);
+            loginIntent.setPackage(getPackageName());
             sendBroadcast(loginIntent);
         } else if (baseResp instanceof PayResp) {//支付结果回调
             int error = baseResp.errCode;

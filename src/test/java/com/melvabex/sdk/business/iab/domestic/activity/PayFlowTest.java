@@ -218,6 +218,7 @@ public class PayFlowTest {
         assertTrue(launch(fromWechat(resp)).isFinishing());
         Intent login = lastBroadcast();
         assertEquals("com.melvabex.sdk.business.account.domestic.loginaction", login.getAction());
+        assertEquals(app.getPackageName(), login.getPackage());
         assertEquals(0, login.getIntExtra("PARAMS_RESULT_CODE_KEY", 1));
         WechatSendAuthRespBean bean = (WechatSendAuthRespBean) login.getSerializableExtra("SendAuth_params_key");
         assertEquals(Arrays.asList(0, "c1", "s1", "zh_CN", "CN"), Arrays.asList(bean.errCode, bean.code, bean.state, bean.lang, bean.country));
