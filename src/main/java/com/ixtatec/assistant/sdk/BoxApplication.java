@@ -16,7 +16,7 @@ public class BoxApplication extends Application {
     /**
      * The running application.
      */
-    public static BoxApplication b() {
+    public static BoxApplication getInstance() {
         return instance;
     }
 

@@ -41,7 +41,7 @@ public class AppUserConfig implements Serializable {
      * a blank bean stands in for a logged-out user.
      */
     public AppUserConfig() {
-        userInfoBean = SharedPrefsStore.getInstance(BoxApplication.b()).loadUserInfo();
+        userInfoBean = SharedPrefsStore.getInstance(BoxApplication.getInstance()).loadUserInfo();
         if (userInfoBean == null) {
             userInfoBean = new UserInfoWrapper("", new UserInfoBean());
         }
@@ -77,16 +77,16 @@ public class AppUserConfig implements Serializable {
      * Returns -1 when no type was ever stored, and after loginOut resets it.
      */
     public int getLoginType() {
-        return SharedPrefsStore.getInstance(BoxApplication.b()).getInt(LOGIN_TYPE, -1);
+        return SharedPrefsStore.getInstance(BoxApplication.getInstance()).getInt(LOGIN_TYPE, -1);
     }
 
     public String getProductImg() {
-        return SharedPrefsStore.getInstance(BoxApplication.b()).getString(PRODUCT_IMG, "");
+        return SharedPrefsStore.getInstance(BoxApplication.getInstance()).getString(PRODUCT_IMG, "");
     }
 
     public String getProductName() {
         // This fixed name is used until setProductName stores one.
-        return SharedPrefsStore.getInstance(BoxApplication.b()).getString(PRODUCT_NAME, "金块");
+        return SharedPrefsStore.getInstance(BoxApplication.getInstance()).getString(PRODUCT_NAME, "金块");
     }
 
     public String getToken() {
@@ -169,7 +169,7 @@ public class AppUserConfig implements Serializable {
     public void loginOut() {
         SessionHelper.sessionCache = null;
         userInfoBean = new UserInfoWrapper("", new UserInfoBean());
-        SharedPrefsStore.getInstance(BoxApplication.b()).saveUserInfo(userInfoBean);
+        SharedPrefsStore.getInstance(BoxApplication.getInstance()).saveUserInfo(userInfoBean);
         setLoginType(-1);
         notifyLoginChange(null);
     }
@@ -197,19 +197,19 @@ public class AppUserConfig implements Serializable {
     }
 
     public void saveConfig() {
-        SharedPrefsStore.getInstance(BoxApplication.b()).saveUserInfo(userInfoBean);
+        SharedPrefsStore.getInstance(BoxApplication.getInstance()).saveUserInfo(userInfoBean);
     }
 
     public void setLoginType(int type) {
-        SharedPrefsStore.getInstance(BoxApplication.b()).putInt(LOGIN_TYPE, type);
+        SharedPrefsStore.getInstance(BoxApplication.getInstance()).putInt(LOGIN_TYPE, type);
     }
 
     public void setProductImg(String productStr) {
-        SharedPrefsStore.getInstance(BoxApplication.b()).putString(PRODUCT_IMG, productStr);
+        SharedPrefsStore.getInstance(BoxApplication.getInstance()).putString(PRODUCT_IMG, productStr);
     }
 
     public void setProductName(String productStr) {
-        SharedPrefsStore.getInstance(BoxApplication.b()).putString(PRODUCT_NAME, productStr);
+        SharedPrefsStore.getInstance(BoxApplication.getInstance()).putString(PRODUCT_NAME, productStr);
     }
 
     /**

@@ -18,7 +18,7 @@ public class SerializableFileStore {
     public static <T extends Serializable> T loadObject(String filename, Class<T> clazz) {
         T obj = null;
         try {
-            File f = new File(BoxApplication.b().getFilesDir(), filename);
+            File f = new File(BoxApplication.getInstance().getFilesDir(), filename);
             if (!f.exists()) {
                 f.createNewFile();
             }
@@ -50,7 +50,7 @@ public class SerializableFileStore {
      */
     public static void saveObject(String filename, Serializable obj) {
         try {
-            File f = new File(BoxApplication.b().getFilesDir(), filename);
+            File f = new File(BoxApplication.getInstance().getFilesDir(), filename);
             byte[] objSerializeData = ObjectSerializer.serialize(obj);
             // If serialization gives null, the file keeps its old contents. Otherwise the file is
             // overwritten.

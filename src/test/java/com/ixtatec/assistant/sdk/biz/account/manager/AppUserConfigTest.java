@@ -62,7 +62,7 @@ public class AppUserConfigTest {
         assertTrue(config.isAppIsLogin());
         assertEquals("t1", config.getToken());
         assertEquals("t1", SessionHelper.sessionCache);
-        assertTrue(new File(BoxApplication.b().getFilesDir(), "box_app_config").length() > 0);
+        assertTrue(new File(BoxApplication.getInstance().getFilesDir(), "box_app_config").length() > 0);
 
         config.updateNickName("bob");
         config.updateScore(42);
@@ -95,7 +95,7 @@ public class AppUserConfigTest {
         AppUserConfig.getInstance().updateUserInfo(user("t1", "amy"));
         ArrayList<Object> unserializable = new ArrayList<>();
         unserializable.add(new Object());
-        SharedPrefsStore.getInstance(BoxApplication.b()).saveUserInfo(unserializable);
+        SharedPrefsStore.getInstance(BoxApplication.getInstance()).saveUserInfo(unserializable);
         assertEquals("amy", new AppUserConfig().getUserNickName());
     }
 }
