@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class AppUserConfig implements Serializable {
     private static AppUserConfig instance = null;
-    private UserInfoWrapper userInfoBean;
+    private UserInfoWrapper userInfo;
     private List<WeakReference<LoginObserver>> observerList = new ArrayList<WeakReference<LoginObserver>>();
     public static final boolean LOGIN_OUT = false;
     public static final boolean LOGIN_SUCCESS = true;
@@ -41,36 +41,36 @@ public class AppUserConfig implements Serializable {
      * a blank bean stands in for a logged-out user.
      */
     public AppUserConfig() {
-        userInfoBean = SharedPrefsStore.getInstance(BoxApplication.getInstance()).loadUserInfo();
-        if (userInfoBean == null) {
-            userInfoBean = new UserInfoWrapper("", new UserInfoBean());
+        userInfo = SharedPrefsStore.getInstance(BoxApplication.getInstance()).loadUserInfo();
+        if (userInfo == null) {
+            userInfo = new UserInfoWrapper("", new UserInfoBean());
         }
     }
 
     public int getCoins() {
-        if (userInfoBean != null && userInfoBean.getUserInfoBean() != null) {
-            return userInfoBean.getUserInfoBean().getCoins();
+        if (userInfo != null && userInfo.getUserInfoBean() != null) {
+            return userInfo.getUserInfoBean().getCoins();
         }
         return 0;
     }
 
     public int getInAppCoins() {
-        if (userInfoBean != null && userInfoBean.getUserInfoBean() != null) {
-            return userInfoBean.getUserInfoBean().getInAppCoins();
+        if (userInfo != null && userInfo.getUserInfoBean() != null) {
+            return userInfo.getUserInfoBean().getInAppCoins();
         }
         return 0;
     }
 
     public boolean getIsTELBind() {
-        return userInfoBean != null && userInfoBean.getUserInfoBean() != null && userInfoBean.getUserInfoBean().isTelephoneBinded();
+        return userInfo != null && userInfo.getUserInfoBean() != null && userInfo.getUserInfoBean().isTelephoneBinded();
     }
 
     public boolean getIsQQBind() {
-        return userInfoBean != null && userInfoBean.getUserInfoBean() != null && userInfoBean.getUserInfoBean().isQqBinded();
+        return userInfo != null && userInfo.getUserInfoBean() != null && userInfo.getUserInfoBean().isQqBinded();
     }
 
     public boolean getIsWXBind() {
-        return userInfoBean != null && userInfoBean.getUserInfoBean() != null && userInfoBean.getUserInfoBean().isWechatBinded();
+        return userInfo != null && userInfo.getUserInfoBean() != null && userInfo.getUserInfoBean().isWechatBinded();
     }
 
     /**
@@ -90,57 +90,57 @@ public class AppUserConfig implements Serializable {
     }
 
     public String getToken() {
-        if (userInfoBean == null) {
+        if (userInfo == null) {
             return "";
         } else {
-            return userInfoBean.getToken();
+            return userInfo.getToken();
         }
     }
 
     public long getUserBirthday() {
-        if (userInfoBean != null && userInfoBean.getUserInfoBean() != null) {
-            return userInfoBean.getUserInfoBean().getBirthday();
+        if (userInfo != null && userInfo.getUserInfoBean() != null) {
+            return userInfo.getUserInfoBean().getBirthday();
         }
 
         return 0;
     }
 
     public int getUserGender() {
-        if (userInfoBean != null && userInfoBean.getUserInfoBean() != null) {
-            return userInfoBean.getUserInfoBean().getGender();
+        if (userInfo != null && userInfo.getUserInfoBean() != null) {
+            return userInfo.getUserInfoBean().getGender();
         }
 
         return -1;
     }
 
     public String getUserIconUrl() {
-        if (userInfoBean != null && userInfoBean.getUserInfoBean() != null) {
-            return userInfoBean.getUserInfoBean().getHeaderImg();
+        if (userInfo != null && userInfo.getUserInfoBean() != null) {
+            return userInfo.getUserInfoBean().getHeaderImg();
         }
         return "";
     }
 
     public UserInfoWrapper getUserInfo() {
-        return userInfoBean;
+        return userInfo;
     }
 
     public int getUserIntegralCount() {
-        if (userInfoBean != null && userInfoBean.getUserInfoBean() != null) {
-            return userInfoBean.getUserInfoBean().getScore();
+        if (userInfo != null && userInfo.getUserInfoBean() != null) {
+            return userInfo.getUserInfoBean().getScore();
         }
 
         return 0;
     }
 
     public String getUserNickName() {
-        if (userInfoBean != null && userInfoBean.getUserInfoBean() != null) {
-            return userInfoBean.getUserInfoBean().getNickname();
+        if (userInfo != null && userInfo.getUserInfoBean() != null) {
+            return userInfo.getUserInfoBean().getNickname();
         }
         return "";
     }
 
     public boolean hasTroubleOrder() {
-        return userInfoBean != null && userInfoBean.getUserInfoBean() != null && userInfoBean.getUserInfoBean().isHasTroubleOrder();
+        return userInfo != null && userInfo.getUserInfoBean() != null && userInfo.getUserInfoBean().isHasTroubleOrder();
     }
 
     /**
@@ -148,7 +148,7 @@ public class AppUserConfig implements Serializable {
      * loginOut reads as logged out.
      */
     public boolean isAppIsLogin() {
-        if (TextUtils.isEmpty(userInfoBean.getToken())) {
+        if (TextUtils.isEmpty(userInfo.getToken())) {
             return false;
         } else {
             return true;
@@ -159,7 +159,7 @@ public class AppUserConfig implements Serializable {
      * A missing bean counts as a tourist, while the bind flags read false in that case.
      */
     public boolean isTourist() {
-        return (userInfoBean == null || userInfoBean.getUserInfoBean() == null || userInfoBean.getUserInfoBean().isTourist());
+        return (userInfo == null || userInfo.getUserInfoBean() == null || userInfo.getUserInfoBean().isTourist());
     }
 
     /**
@@ -168,15 +168,15 @@ public class AppUserConfig implements Serializable {
      */
     public void loginOut() {
         SessionHelper.sessionCache = null;
-        userInfoBean = new UserInfoWrapper("", new UserInfoBean());
-        SharedPrefsStore.getInstance(BoxApplication.getInstance()).saveUserInfo(userInfoBean);
+        userInfo = new UserInfoWrapper("", new UserInfoBean());
+        SharedPrefsStore.getInstance(BoxApplication.getInstance()).saveUserInfo(userInfo);
         setLoginType(-1);
         notifyLoginChange(null);
     }
 
     /**
-     * Entries whose observer was collected are skipped but stay in the list. The parameter hides
-     * the field, so listeners get what the caller passes.
+     * Entries whose observer was collected are skipped but stay in the list. Listeners get the
+     * bean that the caller passes.
      */
     public void notifyLoginChange(UserInfoBean userInfoBean) {
         for (int index = 0; index < observerList.size(); index++) {
@@ -197,7 +197,7 @@ public class AppUserConfig implements Serializable {
     }
 
     public void saveConfig() {
-        SharedPrefsStore.getInstance(BoxApplication.getInstance()).saveUserInfo(userInfoBean);
+        SharedPrefsStore.getInstance(BoxApplication.getInstance()).saveUserInfo(userInfo);
     }
 
     public void setLoginType(int type) {
@@ -216,13 +216,13 @@ public class AppUserConfig implements Serializable {
      * Edits the current bean in place and saves it, so the wrapped bean must not be null.
      */
     public void updateNickName(String userNickName) {
-        userInfoBean.getUserInfoBean().setNickname(userNickName);
-        updateUserInfo(userInfoBean);
+        userInfo.getUserInfoBean().setNickname(userNickName);
+        updateUserInfo(userInfo);
     }
 
     public void updateScore(int userScore) {
-        userInfoBean.getUserInfoBean().setScore(userScore);
-        updateUserInfo(userInfoBean);
+        userInfo.getUserInfoBean().setScore(userScore);
+        updateUserInfo(userInfo);
     }
 
     /**
@@ -230,7 +230,7 @@ public class AppUserConfig implements Serializable {
      * Observers are not notified here.
      */
     public void updateUserInfo(UserInfoWrapper userInfo) {
-        this.userInfoBean = userInfo;
+        this.userInfo = userInfo;
         SessionHelper.setToken(userInfo.getToken());
         saveConfig();
     }
