@@ -51,8 +51,8 @@ public class PayActivity extends FragmentActivity {
                 paramsIntent.getStringExtra("PRICE");
                 String productId = paramsIntent.getStringExtra("PRODUCT_ID");
                 String productName = paramsIntent.getStringExtra("PRODUCT_NAME");
-                String ammounts = paramsIntent.getStringExtra("AMOUNTS");
-                orderInfo = new OrderInfo(Double.valueOf(ammounts), productName, productId, productId, productId);
+                String amounts = paramsIntent.getStringExtra("AMOUNTS");
+                orderInfo = new OrderInfo(Double.valueOf(amounts), productName, productId, productId, productId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

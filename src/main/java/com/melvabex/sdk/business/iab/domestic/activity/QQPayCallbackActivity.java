@@ -40,8 +40,7 @@ public class QQPayCallbackActivity extends Activity implements IOpenApiListener 
         int code = baseResponse != null ? baseResponse.retCode : -1;
         final String msg = baseResponse != null ? baseResponse.retMsg : null;
         Intent paySuc = new Intent(action);
-        String uri = "qq".toString();
-        paySuc.putExtra("PAYTYPE", uri);
+        paySuc.putExtra("PAYTYPE", "qq");
         paySuc.putExtra("resultCode", resultCode);
         paySuc.putExtra("payCode", code);
         paySuc.putExtra("errorMsg", msg);

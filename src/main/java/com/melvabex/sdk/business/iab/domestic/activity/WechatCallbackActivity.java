@@ -75,8 +75,7 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
                 resultCode = -1;
             }
             Intent paySuc = new Intent(action);
-            String uri = "wechat".toString();
-            paySuc.putExtra("PAYTYPE", uri);
+            paySuc.putExtra("PAYTYPE", "wechat");
             paySuc.putExtra("resultCode", resultCode);
             paySuc.putExtra("payCode", error);
             paySuc.putExtra("errorMsg", msg);
@@ -95,10 +94,6 @@ public class WechatCallbackActivity extends Activity implements IWXAPIEventHandl
                 ShareManager.shareCallback.onShareResult(type, baseResp.errCode);
             }
             reportShare(baseResp.errCode, type);
-            switch (baseResp.errCode) {
-                default:
-                    break;
-            }
 
         }
         finish();
